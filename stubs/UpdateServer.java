@@ -1,7 +1,6 @@
 // Stand-in for eWarp's update server, on 127.0.0.1.
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.*;
 
 import com.sun.net.httpserver.HttpServer;
 

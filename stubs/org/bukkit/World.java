@@ -1,8 +1,7 @@
 // Stand-in for a Minecraft world.
 package org.bukkit;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 
 public class World {
 

@@ -25,13 +25,11 @@ public class Player implements CommandSender {
 		return name;
 	}
 
-	@Override
 	public boolean isOp() {
 		return op;
 	}
 
 	// an op holds every permission, as in Bukkit
-	@Override
 	public boolean hasPermission(String permission) {
 		return op || permissions.contains(permission);
 	}

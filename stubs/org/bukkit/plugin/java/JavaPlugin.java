@@ -11,7 +11,7 @@ import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.plugin.*;
 import org.yaml.snakeyaml.Yaml;
 
-public class JavaPlugin implements Plugin {
+public abstract class JavaPlugin implements Plugin {
 
 	private Server server;
 	private Path configFile;
@@ -56,13 +56,9 @@ public class JavaPlugin implements Plugin {
 		}
 	}
 
-	public void onEnable() {
-	}
+	public abstract void onEnable();
 
-	public void onDisable() {
-	}
+	public abstract void onDisable();
 
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		return false;
-	}
+	public abstract boolean onCommand(CommandSender sender, Command command, String label, String[] args);
 }

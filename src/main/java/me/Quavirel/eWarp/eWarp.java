@@ -82,6 +82,10 @@ public class eWarp extends JavaPlugin implements Listener{
 
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.RED + "Only players can do that.");
+			return true;
+		}
 		if (command.getName().equalsIgnoreCase("warp")) {
 			Player player = (Player) sender;
 

@@ -10,6 +10,7 @@ import java.util.logging.*;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.command.Command;
 import org.bukkit.entity.Player;
 import org.junit.*;
 import org.junit.rules.TemporaryFolder;
@@ -136,6 +137,9 @@ public class WarpTest {
 	public void wrongFormsAskToUseHelp() {
 		assertEquals("Use /warp for help.", type(op, "/warp a b"));
 		assertEquals("Use /warp for help.", type(op, "/warp set home town"));
+		List<String> console = new ArrayList<>();
+		server.plugin.onCommand(console::add, new Command("warp"), "warp", new String[0]);
+		assertEquals(List.of("\u00a7cOnly players can do that."), console);
 	}
 
 	@Test
