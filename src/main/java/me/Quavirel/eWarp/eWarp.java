@@ -70,8 +70,7 @@ public class eWarp extends JavaPlugin implements Listener{
 		String Line;
 		while ((Line = file.readLine()) != null) { 
 			if (Line.contains("Version=")){
-				String[] tempVersion = Line.split("=");
-				pluginVersion=tempVersion[1];
+				pluginVersion=Line.split("=")[1];
 			}
 		}
 		file.close();
